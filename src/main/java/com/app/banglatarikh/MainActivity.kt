@@ -70,6 +70,12 @@ class MainActivity : AppCompatActivity() {
             }
         })
 
+        findViewById<Button>(R.id.refresh_button).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                refreshAd()
+            }
+        })
+
 
         var adRequest: AdRequest = AdRequest.Builder().build()
         var mAdView: AdView = findViewById(R.id.adView)

@@ -1,7 +1,0 @@
-// Stand-in for androidx.appcompat's AppCompatActivity: a plain Activity, adding nothing.
-package androidx.appcompat.app;
-
-import android.app.Activity;
-
-public class AppCompatActivity extends Activity {
-}

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowView
@@ -75,9 +76,9 @@ class AdsTest {
         AdLoader.testAd = null
     }
 
-    private fun start(ad: UnifiedNativeAd?) = Robolectric.buildActivity(MainActivity::class.java).also {
+    private fun start(ad: UnifiedNativeAd?): ActivityController<MainActivity> {
         AdLoader.testAd = ad
-        it.setup()
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     private fun MainActivity.status() = findViewById<TextView>(R.id.videostatus_text).text.toString()

@@ -45,7 +45,8 @@ class AlarmTest {
 
     @Test
     fun bootCompletedSetsTheAlarmAgain() {
-        AlarmReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        ShadowLooper.idleMainLooper()
 
         val started = shadowOf(app).nextStartedService
         assertEquals(AlarmService::class.java.name, started.component!!.className)

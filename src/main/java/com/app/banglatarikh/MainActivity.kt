@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.app.banglatarikh.alarm.AlarmReceiver
 import com.app.banglatarikh.converter.BanglaDateUtils
-import com.app.banglatarikh.converter.BanglaMonth
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -158,7 +157,7 @@ class MainActivity : AppCompatActivity() {
 
         // Result is day, month name, comma, year, two spaces, then weekday. All digits are in
         // Bengali.
-        return getdateInBangla(date.day.toString()) + " " + (date.month as BanglaMonth).banglaName.intern() + ", " + getdateInBangla(
+        return getdateInBangla(date.day.toString()) + " " + date.month.banglaName.intern() + ", " + getdateInBangla(
             date.year.toString()
         ) + "  " + currentDay
     }

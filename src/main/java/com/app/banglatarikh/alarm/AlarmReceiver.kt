@@ -8,7 +8,6 @@ import android.content.Intent
 import android.util.Log
 import com.app.banglatarikh.TarikhAppWidget
 import com.app.banglatarikh.converter.BanglaDateUtils
-import com.app.banglatarikh.converter.BanglaMonth
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -63,7 +62,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val banglaDate = BanglaDateUtils.getBanglaDate(year.toInt(), month.toInt(), day.toInt())
         // Result layout: day, month name, comma, year, two spaces, weekday.
         return (getdateInBangla(banglaDate.day.toString()) + " "
-                + (banglaDate.month as BanglaMonth).getBanglaName().intern() + ", "
+                + banglaDate.month.getBanglaName().intern() + ", "
                 + getdateInBangla(banglaDate.year.toString()) + "  "
                 + getCurrentDay())
     }

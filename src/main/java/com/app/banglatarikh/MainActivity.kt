@@ -137,10 +137,6 @@ class MainActivity : AppCompatActivity() {
     private fun getCurrentDateTime(): String? {
 
 
-        val calendar: Calendar = Calendar.getInstance()
-        val minute: Int = calendar.get(Calendar.MINUTE)
-        val hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
-        val second: Int = calendar.get(Calendar.SECOND)
         var format = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
         val currentDateAndTime: String = format.format(Date())
         // These offsets rely on the "dd-MM-yyyy" pattern always giving a two-digit day at 0..2, a

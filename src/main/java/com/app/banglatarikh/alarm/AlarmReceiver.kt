@@ -27,8 +27,7 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     fun updateTimeOnWidget(context: Context?) {
-        var time = ""
-        time = getCurrentDateTime()
+        val time = getCurrentDateTime()
 
         // commit() writes synchronously, so "time" is stored before the widgets below are redrawn.
         context?.getSharedPreferences("sp", Context.MODE_PRIVATE)
@@ -46,11 +45,6 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     private fun getCurrentDateTime(): String {
-        val clnd = Calendar.getInstance()
-        clnd.get(Calendar.MINUTE)
-        clnd.get(Calendar.HOUR_OF_DAY)
-        clnd.get(Calendar.SECOND)
-
         val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
         val currentDateTime = sdf.format(Date())
         // The substring offsets depend on the fixed "dd-MM-yyyy" layout: day at 0-2, month at 3-5,

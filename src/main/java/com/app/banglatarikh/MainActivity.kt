@@ -122,11 +122,11 @@ class MainActivity : AppCompatActivity() {
         // passed, AlarmManager delivers the first alarm right away, then roughly once a day.
         calendar.set(Calendar.HOUR_OF_DAY, Utils.timeHour)
         calendar.set(Calendar.MINUTE, Utils.timeMinute)
-        calendar.set(Calendar.SECOND, Utils.timeSecond);
+        calendar.set(Calendar.SECOND, Utils.timeSecond)
         alarmManager!!.setInexactRepeating(
             AlarmManager.RTC_WAKEUP,
             calendar.getTimeInMillis(),
-            (AlarmManager.INTERVAL_DAY),
+            AlarmManager.INTERVAL_DAY,
             pendingIntent
         )
 
@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity() {
             arrayOf('০', '১', '২', '৩', '৪', '৫', '৬', '৭', '৮', '৯')
         var numberEng: Array<Char> = arrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9')
 
-        string?.toCharArray()?.forEach {
+        string.toCharArray().forEach {
             run {
                 // Breaking on a match keeps the Bengali digit. A non-digit never matches, so
                 // result ends as the character itself. For example, "12" becomes "১২", and an

@@ -18,8 +18,8 @@ class AlarmReceiver : BroadcastReceiver() {
         // BOOT_COMPLETED restarts AlarmService so the daily alarm is registered again after a
         // reboot; any other broadcast is taken as the alarm firing.
         if (intent!!.action == "android.intent.action.BOOT_COMPLETED") {
-            val service1 = Intent(context, AlarmService::class.java)
-            context!!.startService(service1)
+            val serviceIntent = Intent(context, AlarmService::class.java)
+            context!!.startService(serviceIntent)
         } else {
             Log.d(">>ALARM>>", "--" + System.currentTimeMillis())
             updateTimeOnWidget(context?.applicationContext)
